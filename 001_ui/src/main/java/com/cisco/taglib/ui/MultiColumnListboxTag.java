@@ -330,7 +330,7 @@ public class MultiColumnListboxTag extends TagSupport
 				{
 					System.out.println("Error in MCLB tag while trying to process '" + method + "'");
 					System.out.println("bean=" + objlist);
-					System.out.println("class=" + objlist.getClass().toString());
+					System.out.println("class=" + (objlist == null ? null : objlist.getClass().toString()));
 					System.out.println("Message=" + e.getMessage());
 				}
 
@@ -352,7 +352,7 @@ public class MultiColumnListboxTag extends TagSupport
 				{
 					System.out.println("Error in MCLB tag while trying to process '" + method + "'");
 					System.out.println("bean=" + objlist);
-					System.out.println("class=" + objlist.getClass().toString());
+					System.out.println("class=" + (objlist == null ? null : objlist.getClass().toString()));
 					System.out.println("Message=" + e.getMessage());
 				}
 
