@@ -129,6 +129,8 @@ public class DashboardManagerTag extends TagSupport
             appRoot     = request.getContextPath();
             imageFolder = CuesSkin.getCuesImageFolder(session);
             directionSuffix = CuesUtility.getImageDirectionSuffix(locale, request, session);
+            // nested module tags translate their title and description keys through this bundle
+            bundle      = CuesUtility.findResourceBundle(bundlename, CuesUtility.getCuesLocale(locale, request, session));
 
             StringBuilder sb = new StringBuilder("");
             sb.append("<script src=\"" + appRoot + "/cues_utility/cues_taglib_dashboard.js\" language=\"JavaScript\"></script>" ); 

@@ -1,5 +1,7 @@
 package com.cisco.taglib.ui;
 
+import java.util.ResourceBundle;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
@@ -73,6 +75,12 @@ public class DashboardModuleTag extends TagSupport
             StringBuilder sb = new StringBuilder("");
             // the enclosing manager tag numbers the rows for odd/even styling
             DashboardManagerTag dmt = (DashboardManagerTag)findAncestorWithClass( this, DashboardManagerTag.class );
+            // a title or description given as a key is read from the manager's bundle in its locale
+            ResourceBundle bundle = ( dmt == null ) ? null : dmt.bundle;
+            if ( bTitleAsKey )
+                title = CuesUtility.translate( bundle, title );
+            if ( bDescriptionAsKey )
+                description = CuesUtility.translate( bundle, description );
             String rowClass = "cuesDashboardAddModule cuesDashboardAddModule";
             // Without an enclosing manager, every row is Even. With one, counts 1, 3, 5 give Odd
             // and 2, 4 give Even.

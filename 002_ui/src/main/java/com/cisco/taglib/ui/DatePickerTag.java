@@ -70,6 +70,8 @@ public class DatePickerTag extends TagSupport
 				blocked=bundle.getString (blocked);
 				today=bundle.getString (today);
 				showdatepicker=bundle.getString (showdatepicker);
+				showpreviousmonth=bundle.getString (showpreviousmonth);
+				shownextmonth=bundle.getString (shownextmonth);
 				for (int i=0; i<months.length; i++)
 					months[i]=bundle.getString (months[i]);
 			}
