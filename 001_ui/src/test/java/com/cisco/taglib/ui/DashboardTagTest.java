@@ -1,5 +1,6 @@
 package com.cisco.taglib.ui;
 
+import static com.cisco.taglib.ui.TagRunner.count;
 import static com.cisco.taglib.ui.TagRunner.join;
 import static com.cisco.taglib.ui.TagRunner.output;
 import static com.cisco.taglib.ui.TagRunner.page;
@@ -54,7 +55,7 @@ public class DashboardTagTest
 
 		assertTrue(html.contains("<table id=\"cuesDashboard\""));
 		assertTrue(html.contains("onmouseover=\"return cuesPaneOver(event, false, this)\""));
-		assertEquals(6, html.split("<col width=\"16.0%\"/>", -1).length - 1);
+		assertEquals(6, count(html, "<col width=\"16.0%\"/>"));
 		assertTrue(html.contains("<tr><td valign=\"top\" class=\"cuesDashboardCell\"  colspan=\"6\"><div id=\"wide_pane\""));
 		assertTrue(html.contains("<a target=\"_blank\" href=\"/app/details\">wide title</a>"));
 		assertTrue(html.contains("WIDE BODY"));

@@ -1,5 +1,6 @@
 package com.cisco.taglib.ui;
 
+import static com.cisco.taglib.ui.TagRunner.count;
 import static com.cisco.taglib.ui.TagRunner.join;
 import static com.cisco.taglib.ui.TagRunner.output;
 import static com.cisco.taglib.ui.TagRunner.page;
@@ -98,7 +99,7 @@ public class MultiColumnListboxTagTest
 		assertTrue(html.contains("size=\"1\" multiple onchange=\"cuesMCLBonclickHandler(this, 'byPropertydiv', 'byProperty')\" ondblclick=\"cuesMCLBondblclickHandler(this, 'byPropertydiv', 'byProperty')\"><option>core</option></select>"));
 		assertTrue(html.contains("<option>session</option>"));
 		String missingHtml = html.substring(html.indexOf("<table id=\"missing\""));
-		assertEquals(2, missingHtml.split("size=\"0\" multiple", -1).length - 1);
+		assertEquals(2, count(missingHtml, "size=\"0\" multiple"));
 		assertFalse(missingHtml.contains("<option"));
 		assertFalse(html.contains("cuesReorderMCLB"));
 	}

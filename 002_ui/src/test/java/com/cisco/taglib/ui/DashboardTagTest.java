@@ -1,5 +1,6 @@
 package com.cisco.taglib.ui;
 
+import static com.cisco.taglib.ui.TagRunner.count;
 import static com.cisco.taglib.ui.TagRunner.join;
 import static com.cisco.taglib.ui.TagRunner.output;
 import static com.cisco.taglib.ui.TagRunner.page;
@@ -54,8 +55,8 @@ public class DashboardTagTest
 		});
 		String html = output(page);
 
-		assertEquals(3, html.split("<col width=\"23.0%\"/>", -1).length - 1);
-		assertEquals(3, html.split("<col width=\"10.0%\"/>", -1).length - 1);
+		assertEquals(3, count(html, "<col width=\"23.0%\"/>"));
+		assertEquals(3, count(html, "<col width=\"10.0%\"/>"));
 		assertTrue(html.contains("<tr><td valign=\"top\" class=\"cuesDashboardCell\"  colspan=\"3\"><div id=\"news_pane\" state=\"normal\" panetitle=\"Network Overview\""));
 		assertTrue(html.contains("<span>Network Overview<a class=\"cuesRSS\" href=\"/app/feed.xml\" target=\"rsswindow\"><img border=\"0\" alt=\"RSS Feed\" title=\"RSS Feed\" src=\"/app/cues_images/rss_12.png\"/></a></span>"));
 		assertTrue(html.contains("NEWS</div></div></td><td valign=\"top\" class=\"cuesDashboardCell\"  colspan=\"3\"><div id=\"health_pane\""));
@@ -77,7 +78,7 @@ public class DashboardTagTest
 		assertTrue(html.contains("<col width=\"12.0%\"/><col width=\"12.0%\"/><col width=\"25.0%\"/><col width=\"25.0%\"/><col width=\"12.0%\"/><col width=\"12.0%\"/><tr>"));
 		run(dashboard("3", ""), () -> { });
 		html = output(page);
-		assertEquals(6, html.split("<col width=\"16.0%\"/>", -1).length - 1);
+		assertEquals(6, count(html, "<col width=\"16.0%\"/>"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.cisco.taglib.ui;
 
+import static com.cisco.taglib.ui.TagRunner.count;
 import static com.cisco.taglib.ui.TagRunner.join;
 import static com.cisco.taglib.ui.TagRunner.output;
 import static com.cisco.taglib.ui.TagRunner.page;
@@ -23,11 +24,6 @@ public class DatePickerTagTest
 		picker.setOnclick(onclick);
 		picker.setModel(model);
 		run(picker);
-	}
-
-	private static int count(String html, String part)
-	{
-		return html.split(java.util.regex.Pattern.quote(part), -1).length - 1;
 	}
 
 	@Test

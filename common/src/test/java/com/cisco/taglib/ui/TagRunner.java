@@ -1,5 +1,7 @@
 package com.cisco.taglib.ui;
 
+import java.util.regex.Pattern;
+
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.IterationTag;
 import javax.servlet.jsp.tagext.Tag;
@@ -54,6 +56,12 @@ public class TagRunner
 	public static void run(Tag tag) throws Exception
 	{
 		run(tag, () -> { });
+	}
+
+	/** How often the part stands in the markup. */
+	public static int count(String html, String part)
+	{
+		return html.split(Pattern.quote(part), -1).length - 1;
 	}
 
 	/** What the page has written so far. */
