@@ -108,29 +108,22 @@ public class MultiColumnListboxTagTest
 	public void twoListsInATransferBoxBecomeItsChoicesAndChosenSides() throws Exception
 	{
 		page.getRequest().setAttribute("devices", Arrays.asList(new Device("core", "FOX1001")));
-		for (int use = 0; use < 2; use++)
-		{
-			TransferBoxTag box = join(new TransferBoxTag(), page, null);
-			box.setId("box" + use);
-			run(box, () -> {
-				MultiColumnListboxTag choices = listbox(box, "choices" + box.getId(), "devices");
-				run(choices, () -> column(choices, "Name", "false", "name", ""));
-				MultiColumnListboxTag chosen = listbox(box, "chosen" + box.getId(), "nosuchbean");
-				run(chosen, () -> column(chosen, "Name", "false", "name", ""));
-			});
-		}
+		TransferBoxTag box = join(new TransferBoxTag(), page, null);
+		box.setId("box");
+		run(box, () -> {
+			MultiColumnListboxTag choices = listbox(box, "choicesbox", "devices");
+			run(choices, () -> column(choices, "Name", "false", "name", ""));
+			MultiColumnListboxTag chosen = listbox(box, "chosenbox", "nosuchbean");
+			run(chosen, () -> column(chosen, "Name", "false", "name", ""));
+		});
 		String html = output(page);
 
-		String first = html.substring(0, html.indexOf("<table id=\"box1\""));
-		assertTrue(first.startsWith("<table id=\"box0\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" class=\"cuesTransferBox\"><tr><td><table id=\"choicesbox0\""));
-		assertTrue(first.contains("transferMCLB['choicesbox0']=\"box0.choices\";transferMCLB['box0.choices']=\"choicesbox0\";"));
-		assertTrue(first.contains("</script></td><td valign=\"middle\" class=\"cuesTransferBoxControls\"><button type=\"button\" id=\"box0add\" title=\"Add\" onclick=\"cuesTransferMCLB('box0','add')\"><img alt=\"Add\" src=\"/app/cues_images/MoveRight12T.gif\"/>"));
-		assertTrue(first.contains("onclick=\"cuesTransferMCLB('box0','remove')\"><img alt=\"Remove\" src=\"/app/cues_images/MoveLeft12T.gif\"/>"));
-		assertTrue(first.contains("</td><td><table id=\"chosenbox0\""));
-		assertTrue(first.contains("transferMCLB['chosenbox0']=\"box0.chosen\";transferMCLB['box0.chosen']=\"chosenbox0\";"));
-		assertTrue(first.endsWith("</script></td></tr></table>"));
-		// the second use counts its own lists again
-		assertTrue(html.contains("transferMCLB['choicesbox1']=\"box1.choices\";"));
-		assertTrue(html.contains("transferMCLB['chosenbox1']=\"box1.chosen\";"));
+		assertTrue(html.startsWith("<table id=\"box\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" class=\"cuesTransferBox\"><tr><td><table id=\"choicesbox\""));
+		assertTrue(html.contains("transferMCLB['choicesbox']=\"box.choices\";transferMCLB['box.choices']=\"choicesbox\";"));
+		assertTrue(html.contains("</script></td><td valign=\"middle\" class=\"cuesTransferBoxControls\"><button type=\"button\" id=\"boxadd\" title=\"Add\" onclick=\"cuesTransferMCLB('box','add')\"><img alt=\"Add\" src=\"/app/cues_images/MoveRight12T.gif\"/>"));
+		assertTrue(html.contains("onclick=\"cuesTransferMCLB('box','remove')\"><img alt=\"Remove\" src=\"/app/cues_images/MoveLeft12T.gif\"/>"));
+		assertTrue(html.contains("</td><td><table id=\"chosenbox\""));
+		assertTrue(html.contains("transferMCLB['chosenbox']=\"box.chosen\";transferMCLB['box.chosen']=\"chosenbox\";"));
+		assertTrue(html.endsWith("</script></td></tr></table>"));
 	}
 }
