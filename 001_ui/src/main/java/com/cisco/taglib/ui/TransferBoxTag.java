@@ -55,8 +55,6 @@ public class TransferBoxTag extends TagSupport
 	{
 		try
 		{
-			// each use counts its own two lists
-			contentCount = 0;
 			StringBuilder out = new StringBuilder();
 			out.append("<table id=\"" + id + "\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" class=\"cuesTransferBox\"><tr>");
 			pageContext.getOut().write(out.toString());

@@ -59,7 +59,6 @@ public class TabsetTag extends TagSupport
 	{
 		try
 		{
-			reset();
 			pageContext.getOut().write("<div id=\"" + id + "\" class=\"cuesTabset\">");
 		}
 		catch (Exception e)
