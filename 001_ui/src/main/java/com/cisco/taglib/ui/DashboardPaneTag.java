@@ -54,7 +54,7 @@ public class DashboardPaneTag extends TagSupport
 	protected void reset() {
 		localename = ""; id = ""; title = ""; target = ""; status = ""; span = 1; column = 1;
 		bTitleAsKey = false; bStatusAsKey = false; bundlename = ""; onclick = "";
-		bClosable = true; bCollapsable = true; editAction = ""; helpAction = ""; refreshAction = "";
+		bClosable = true; bCollapsable = true; bExpandable = false; editAction = ""; helpAction = ""; refreshAction = "";
 		statusLevel = "normal"; statusIcon = "";
 	}
 
@@ -68,7 +68,7 @@ public class DashboardPaneTag extends TagSupport
 
 			if (bTitleAsKey || bStatusAsKey) {
 				Locale locale = req.getLocale();
-				if (localename != "") {
+				if (!localename.equals("")) {
 					try {
 						int i = localename.indexOf("_");
 						if (i == -1)
@@ -336,8 +336,8 @@ public class DashboardPaneTag extends TagSupport
 		} catch (Exception ex) {
 			throw new JspException("Error: " + ex.getMessage());
 		}
-		// any value other than SKIP_BODY lets the container evaluate the body
-		return EVAL_PAGE;
+		// the pane's body is written straight into its content div
+		return EVAL_BODY_INCLUDE;
 	}
 
 	@Override

@@ -116,8 +116,8 @@ public class DashboardTag extends TagSupport
 		{
 			throw new JspException("Error: " + ex.getMessage());
 		}
-		// any value other than SKIP_BODY lets the container evaluate the body
-		return EVAL_PAGE;
+		// the panes in the body write their cells straight into the dashboard table
+		return EVAL_BODY_INCLUDE;
 	}
 	
 	@Override

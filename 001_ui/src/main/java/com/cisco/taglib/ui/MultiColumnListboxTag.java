@@ -188,7 +188,7 @@ public class MultiColumnListboxTag extends TagSupport
             throw new JspException("Error: " + e.getMessage());
         }
 
-        return (EVAL_PAGE);
+        return (EVAL_BODY_INCLUDE);
     }
 
     public final int doEndTag() throws JspException 
@@ -318,6 +318,8 @@ public class MultiColumnListboxTag extends TagSupport
 			{
 				try
 				{		
+					// A getter left from the previous column must not fill this one
+					m = null;
 					// Get proper getter name
 					idname = (String)ids.get(i);
 					// Getters are looked up on the first element's class only, so every element
@@ -336,6 +338,7 @@ public class MultiColumnListboxTag extends TagSupport
 
 				try
 				{		
+					mv = null;
 					// If value ID specified
 					valueidname = (String)valueids.get(i);
 					// An empty value id means options get no value attribute, and the row is

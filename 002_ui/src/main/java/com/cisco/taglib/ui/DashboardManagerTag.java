@@ -150,8 +150,8 @@ public class DashboardManagerTag extends TagSupport
 
             pageContext.getOut().write( sb.toString() );
 
-            // non-zero value, so the body (the module entries) is evaluated
-            return EVAL_PAGE;
+            // the body (the module entries) is written straight into the Add tab's table
+            return EVAL_BODY_INCLUDE;
         }
         catch (Exception exception)
         {
@@ -173,8 +173,8 @@ public class DashboardManagerTag extends TagSupport
             addTab.doEndTag();
             emitEditTab( sb );
             editTab.doEndTag();
-            // Exceptions in any pass are discarded, so rendering always continues with the next
-            // pass.
+            // Exceptions in every pass but pass3b are discarded, so rendering continues with the
+            // next pass.
             tabset.doAfterBody();
         }
         catch (Exception exception)
@@ -221,9 +221,10 @@ public class DashboardManagerTag extends TagSupport
 
     /**
      * Runs from doEndTag after the body. It closes the Add tab, renders the Edit tab, advances the
-     * tabset, and appends Save/Cancel to sb. An exception in any step skips the steps after it.
+     * tabset, and appends Save/Cancel to sb. An exception in any step fails the tag.
      */
     private void pass3b( StringBuilder sb )
+            throws JspException
     {
         try
         {
@@ -259,6 +260,7 @@ public class DashboardManagerTag extends TagSupport
         }
         catch (Exception exception)
         {
+            throw new JspException( exception.getMessage() );
         }
     }
 
@@ -544,7 +546,7 @@ public class DashboardManagerTag extends TagSupport
     /**
      * Writes two cells: an empty select, and up/down/remove buttons bound to listId. These
      * translateCUES calls use the overload without a locale and have no fallback. An exception
-     * here ends pass3b early.
+     * here fails the tag.
      */
     private void emitBox( StringBuilder sb, String listId, String listTitleKey )
     {

@@ -90,7 +90,7 @@ public class DashboardModuleTag extends TagSupport
                 rowClass += "Even";
             sb.append("<tr class=\"" + rowClass + "\">");
             sb.append("<td valign=\"top\" style=\"text-align:center;\">");
-            sb.append("<img src=\"" + icon + "\" alt=\"" + escapeHtml( title ) + "\"/>");
+            sb.append("<img src=\"" + escapeHtml( icon ) + "\" alt=\"" + escapeHtml( title ) + "\"/>");
             sb.append("<br/>");
             // Script escaping runs first, then HTML escaping, because the browser decodes the
             // attribute before running the script. Example: it's becomes it\'s, then it\&#39;s,
@@ -100,13 +100,13 @@ public class DashboardModuleTag extends TagSupport
             sb.append("<td valign=\"top\" style=\"width:100%;\">");
             sb.append("<span class=\"cuesDashboardAddModuleTitle\">" + escapeHtml( title ) + "</span>");
             sb.append("<br/>");
-            sb.append("<span class=\"cuesDashboardAddModuleDescription\">" + description + "</span>");
+            sb.append("<span class=\"cuesDashboardAddModuleDescription\">" + escapeHtml( description ) + "</span>");
             sb.append("</td>");
             sb.append("</tr>");
 
             pageContext.getOut().write( sb.toString() );
 
-            return EVAL_PAGE;
+            return SKIP_BODY;
         }
         catch (Exception exception)
         {

@@ -66,6 +66,7 @@ public class DashboardPaneTag extends TagSupport{
 		onclick = "";
 		bClosable = true;
 		bCollapsable = true;
+		bExpandable = false;
 		editAction = "";
 		helpAction = "";
 		refreshAction = "";
@@ -87,7 +88,7 @@ public class DashboardPaneTag extends TagSupport{
 	    // need to get the localized title and status values here.
 	    if ( bTitleAsKey || bStatusAsKey ) {
   	      Locale uiLocale = req.getLocale();
-    	  if ( localename != "" ){
+    	  if ( !localename.equals("") ){
       	    try{
         	  int i = localename.indexOf("_");
           	if( i == -1 ){
@@ -273,8 +274,8 @@ public class DashboardPaneTag extends TagSupport{
 		}catch(Exception e){
 			throw new JspException("Error: " + e.getMessage());
 		}
-		// any value other than SKIP_BODY lets the container evaluate the pane body
-		return TagSupport.EVAL_PAGE;
+		// the pane's body is written straight into its content div
+		return TagSupport.EVAL_BODY_INCLUDE;
 	}
 	public final int doEndTag() throws JspException{
 		try{

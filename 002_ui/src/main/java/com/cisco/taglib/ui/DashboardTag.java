@@ -94,8 +94,8 @@ public class DashboardTag extends TagSupport{
 		}catch(Exception e){
 			throw new JspException("Error: " + e.getMessage());
 		}
-		// any value other than SKIP_BODY lets the container evaluate the dashboard body
-		return TagSupport.EVAL_PAGE;
+		// the panes in the body write their cells straight into the dashboard table
+		return TagSupport.EVAL_BODY_INCLUDE;
 	}
 	public final int doEndTag() throws JspException{
 		try{

@@ -104,7 +104,7 @@ public class DashboardTitleTag extends TagSupport
 		{
 			throw new JspException("Error: " + e.getMessage ());
 		}
-		return TagSupport.EVAL_PAGE;
+		return TagSupport.SKIP_BODY;
 	}
 
 	public final int doEndTag() throws JspException

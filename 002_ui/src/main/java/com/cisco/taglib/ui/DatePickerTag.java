@@ -203,7 +203,7 @@ public class DatePickerTag extends TagSupport
 		{
 			throw new JspException("Error: " + e.getMessage ());
 		}
-		return TagSupport.EVAL_PAGE;
+		return TagSupport.SKIP_BODY;
 	}
 
 

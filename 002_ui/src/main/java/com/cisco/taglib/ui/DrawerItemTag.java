@@ -32,7 +32,7 @@ public class DrawerItemTag extends TagSupport
 
 	public void setOnclick (String url)
 	{
-		if (url!="")
+		if (!url.equals (""))
 		{
 			HttpServletResponse response = (HttpServletResponse) this.pageContext.getResponse();
 			this.onclick = response.encodeURL(url);
@@ -153,7 +153,7 @@ public class DrawerItemTag extends TagSupport
 				builder.append ("<img alt=\"\" title=\"\" src=\""+contextpath+"/"+CuesSkin.getCuesImageFolder (pageContext.getSession ())+"/treeBullet.gif\"/>");
 				if (!this.onclick.equals (""))
 					builder.append ("<a"+(this.tooltip.equals ("") ? "" : " title=\""+this.tooltip+"\"")+" class=\"cuesDrawerItemLink\" href=\"javascript:cuesInvokeDrawerURL('"+this.drawer.getId ()+"','"+this.onclick+"','"+this.target+"','"+id+"')\">");
-				if (this.icon!="")
+				if (!this.icon.equals (""))
 				{
 					builder.append ("<img alt=\"\" title=\"\" border='0' src='"+this.icon+"'/>&nbsp;");
 				}
@@ -229,7 +229,7 @@ public class DrawerItemTag extends TagSupport
 		{
 			throw new JspException("Error: " + e.getMessage ());
 		}
-		return TagSupport.EVAL_PAGE;
+		return TagSupport.EVAL_BODY_INCLUDE;
 	}
 
 	public final int doEndTag() throws JspException

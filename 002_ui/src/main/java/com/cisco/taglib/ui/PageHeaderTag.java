@@ -140,7 +140,7 @@ public class PageHeaderTag extends BodyTagSupport
 		version = CuesSkin.getCuesNumericStyleVersion(sess);
 		HttpServletRequest req = (HttpServletRequest)pageContext.getRequest();
         String contextPath = req.getContextPath();
-        int headerHeight = navLink == "" ? 45 : 54; // height of page header (taller when a nav drop down is present)
+        int headerHeight = navLink.equals("") ? 45 : 54; // height of page header (taller when a nav drop down is present)
 		StringBuilder parm = new StringBuilder("");
 		// Cleared on every start because the instance can be reused and RTL depends on the current
 		// request.
@@ -242,7 +242,7 @@ public class PageHeaderTag extends BodyTagSupport
 				parm.append("<td width=\"100%\">&nbsp;</td>");
 				// With no nav link, this opens the text area that holds the header links written
 				// and closed in doEndTag.
-				if (navLink == "")
+				if (navLink.equals(""))
 				{
 					parm.append("<td nowrap=\"yes\"><div class=\"cuesHeaderText\" ><nobr>");
 				}
@@ -310,7 +310,7 @@ public class PageHeaderTag extends BodyTagSupport
 							parm.append("</nobr></td>");
 						}
 						parm.append("<td width=\"100%\">&nbsp;</td>");
-						if (navLink == "")
+						if (navLink.equals(""))
 						{
 							parm.append("<td nowrap=\"yes\"><div class=\"cuesHeaderTextArea\"><nobr>");
 						}
@@ -544,6 +544,9 @@ public class PageHeaderTag extends BodyTagSupport
 			parm.append("</nobr>");
 			parm.append("</div>");
 		}
+		// with no nav, doStartTag opened the text area even for the abbreviated version
+		else if (navLink.equals(""))
+			parm.append("</nobr></div>");
 		
 		parm.append("</td>");
 		parm.append("</tr>");
@@ -558,7 +561,7 @@ public class PageHeaderTag extends BodyTagSupport
 			parm.append("</div>");
 			parm.append("<script>cuesAlignPageHeader(null);</script>");
 		}
-		else if (verType >= 60)
+		else if (verType != 50)
 		{
 			parm.append("</div>");
 			parm.append("<script>cuesAlignPageHeader(null);</script>");

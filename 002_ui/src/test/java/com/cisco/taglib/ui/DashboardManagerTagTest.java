@@ -78,6 +78,21 @@ public class DashboardManagerTagTest
 	}
 
 	@Test
+	public void aModuleEscapesItsIconAndDescription() throws Exception
+	{
+		join(manager, page, null);
+		run(manager, () -> {
+			DashboardModuleTag module = join(new DashboardModuleTag(), page, manager);
+			module.setIcon("/icons/\"new\".png");
+			module.setDescription("Shows <b>new</b> & old devices.");
+			run(module);
+		});
+		String html = output(page);
+		assertTrue(html.contains("<img src=\"/icons/&quot;new&quot;.png\" alt=\"\"/>"));
+		assertTrue(html.contains("<span class=\"cuesDashboardAddModuleDescription\">Shows &lt;b&gt;new&lt;/b&gt; &amp; old devices.</span>"));
+	}
+
+	@Test
 	public void theModeChoosesTheActiveTab() throws Exception
 	{
 		String html = manager("edit", "testStrings");
