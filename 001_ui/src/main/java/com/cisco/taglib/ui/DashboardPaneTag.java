@@ -34,10 +34,10 @@ public class DashboardPaneTag extends TagSupport
 	public void setStatus(String s) { this.status = s; }
 
 	// column is clamped to the range 1..3
-	public void setColumn(String s) { this.column = Math.min(3, Math.max(1, new Integer(s).intValue())); }
+	public void setColumn(String s) { this.column = Math.min(3, Math.max(1, Integer.parseInt(s))); }
 	public void setColumn(int s) { this.column = Math.min(3, Math.max(1, s)); }
 
-	public void setSpan(String s) { this.span = Math.min(3, Math.max(1, new Integer(s).intValue())); }
+	public void setSpan(String s) { this.span = Math.min(3, Math.max(1, Integer.parseInt(s))); }
 	public void setOnclick(String s) { 
 		this.onclick = ((HttpServletResponse)pageContext.getResponse()).encodeURL(s); 
 	}

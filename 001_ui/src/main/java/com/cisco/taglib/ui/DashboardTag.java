@@ -24,7 +24,7 @@ public class DashboardTag extends TagSupport
 	public void setNumcolumns(String s)
 	{
 		try {
-			setNumcolumns(new Integer(s).intValue());
+			setNumcolumns(Integer.parseInt(s));
 		} catch (Exception ignoreMalformedInteger) { }
 	}
 	

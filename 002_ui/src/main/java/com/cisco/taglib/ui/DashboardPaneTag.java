@@ -38,9 +38,9 @@ public class DashboardPaneTag extends TagSupport{
 	public void setId(String id){this.id = id;}
 	public void setTitle(String title){this.title = title;}
 	public void setStatus(String status){this.status = status;}
-	public void setColumn(String value){column = Math.min(3,Math.max(1,new Integer(value).intValue()));}
+	public void setColumn(String value){column = Math.min(3,Math.max(1,Integer.parseInt(value)));}
 	public void setColumn(int value) {column = Math.min(3, Math.max(1, value));}
-	public void setSpan(String value){span = Math.min(3,Math.max(1,new Integer(value).intValue()));}
+	public void setSpan(String value){span = Math.min(3,Math.max(1,Integer.parseInt(value)));}
 	public void setOnclick(String value){onclick = ((HttpServletResponse)pageContext.getResponse()).encodeURL(value);}
 	public void setTarget(String value){target = " target=\"" + value + "\"";}
 	public void setClosable(String value){bClosable = value.toLowerCase().equals("true");}

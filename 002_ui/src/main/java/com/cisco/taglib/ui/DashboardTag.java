@@ -17,7 +17,7 @@ public class DashboardTag extends TagSupport{
 	public void setColumnlayout(String columnLayout){this.columnLayout = columnLayout;}
 	public void setNumcolumns(String value){
 		try{			
-			setNumcolumns(new Integer(value).intValue());
+			setNumcolumns(Integer.parseInt(value));
 		}
 		catch(Exception e){}
 	}
