@@ -2,8 +2,6 @@ package com.cisco.taglib.ui;
 
 import java.util.ResourceBundle;
 
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -67,11 +65,6 @@ public class DashboardModuleTag extends TagSupport
     {
         try
         {
-            HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();
-            HttpSession session        = pageContext.getSession();
-            CuesSkin.getCuesNumericStyleVersion(session);
-            request.getContextPath();
-
             StringBuilder sb = new StringBuilder("");
             // the enclosing manager tag numbers the rows for odd/even styling
             DashboardManagerTag dmt = (DashboardManagerTag)findAncestorWithClass( this, DashboardManagerTag.class );

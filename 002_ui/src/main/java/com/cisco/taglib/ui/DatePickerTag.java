@@ -85,7 +85,7 @@ public class DatePickerTag extends TagSupport
 
 			if (this.pageContext.getAttribute ("datepicker")==null) // create only once in the page
 			{
-				this.pageContext.setAttribute ("datepicker",new String ("test"));
+				this.pageContext.setAttribute ("datepicker","test");
 				Spinner spinner=new Spinner ();
 				spinner.setId ("cuesDatePickerSpinner");
 				spinner.setRelatedId ("cuesDatePickerYear");

@@ -120,7 +120,6 @@ public class DrawerItemTag extends TagSupport
 	{
 		HttpServletRequest request = (HttpServletRequest) this.pageContext.getRequest();
 		String contextpath=request.getContextPath ();
-		this.pageContext.getSession ();
 
 		try
 		{	
@@ -204,7 +203,6 @@ public class DrawerItemTag extends TagSupport
 				}
 				tmp.append (">");
 				this.drawer.addItem (tmp.toString ());
-				builder=new StringBuilder ("");
 			}
 
 			if (this.defaultItem.equals ("true")&&this.drawer!=null)
