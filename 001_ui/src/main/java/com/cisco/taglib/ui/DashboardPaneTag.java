@@ -7,7 +7,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
 
 /**
@@ -331,8 +330,7 @@ public class DashboardPaneTag extends TagSupport
 			content.append("\" class=\""+"cuesDashboardPaneContent"+
 					(contentCss.equals("") ? "" : " "+contentCss)+"\">");
 
-			JspWriter out = pageContext.getOut();
-			out.write(content.toString());
+			pageContext.getOut().write(content.toString());
 		} catch (Exception ex) {
 			throw new JspException("Error: " + ex.getMessage());
 		}
@@ -346,8 +344,7 @@ public class DashboardPaneTag extends TagSupport
 			StringBuilder content = new StringBuilder("");
 			content.append("</div>"); // content
 			content.append("</div>"); // container
-			JspWriter out = pageContext.getOut();
-			out.write(content.toString());
+			pageContext.getOut().write(content.toString());
 			reset();
 		} catch (Exception ex) {
 			throw new JspException("Error: " + ex.getMessage());

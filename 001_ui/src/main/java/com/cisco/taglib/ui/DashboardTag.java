@@ -3,7 +3,6 @@ package com.cisco.taglib.ui;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
 
 /**
@@ -109,8 +108,7 @@ public class DashboardTag extends TagSupport
 			for(int i = 0; i < this.numPhysCols; i++)
 				content.append("<col width=\"" + Math.floor(100 / this.numPhysCols) + "%\"/>");
 			content.append("<tr>");
-			JspWriter out = pageContext.getOut();
-			out.write(content.toString());
+			pageContext.getOut().write(content.toString());
 		}
 		catch (Exception ex)
 		{
@@ -133,8 +131,7 @@ public class DashboardTag extends TagSupport
 			content.append("</table>");
 			if (this.bDND)
 				content.append("<div id=\"cuesDashboardPaneMover\">&nbsp;</div>");
-			JspWriter out = pageContext.getOut();
-			out.write(content.toString());
+			pageContext.getOut().write(content.toString());
 			reset();
 		}
 		catch (Exception ex)

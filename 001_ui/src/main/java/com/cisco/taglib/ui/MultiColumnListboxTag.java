@@ -363,9 +363,9 @@ public class MultiColumnListboxTag extends TagSupport
 				// Scrollbar-container to set height to 100% and fix overflow
 				out.append("<div style=\"position:relative;overflow:hidden;height:100%;\"> ");
 				// Create the valid select list with fields, field name and default size
-				out.append("<select title=\"" + (String)fields.get(i) + "\" field=\"" + idname 
+				out.append("<select title=\"" + fields.get(i) + "\" field=\"" + idname 
 						+ "\" valueid=\"" + valueidname + "\" fixedwidth=\"" + bFixedWidths + "\" suggestedwidth=\"" 
-						+ (String)widths.get(i)
+						+ widths.get(i)
 					+ "\" size=\"" + count + "\" multiple onchange=\"cuesMCLBonclickHandler(this, '" + id + "div', '" + id + "')\" ondblclick=\"cuesMCLBondblclickHandler(this, '" + id + "div', '" + id + "')\">");
 
 				// The select's size equals the item count, so every row is visible without
