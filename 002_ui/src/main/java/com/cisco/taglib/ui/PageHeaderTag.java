@@ -141,7 +141,7 @@ public class PageHeaderTag extends BodyTagSupport
 		HttpServletRequest req = (HttpServletRequest)pageContext.getRequest();
         String contextPath = req.getContextPath();
         int headerHeight = navLink.equals("") ? 45 : 54; // height of page header (taller when a nav drop down is present)
-		StringBuilder parm = new StringBuilder("");
+		StringBuilder html = new StringBuilder("");
 		// Cleared on every start because the instance can be reused and RTL depends on the current
 		// request.
 		suffix = "";
@@ -222,175 +222,175 @@ public class PageHeaderTag extends BodyTagSupport
 			int headerBgHeight = bLogo ? 67 : 39; // height of the cues header background
 				
 			// create the header
-			parm.append("<table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\" class=\"cuesHeaderBg" + suffix + "\" height=\"" + headerBgHeight + "\">");
-				parm.append("<tr><td colspan=\"3\" class=\"cuesHeaderAccent\"></td></tr>");
-				parm.append("<tr>");
+			html.append("<table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\" class=\"cuesHeaderBg" + suffix + "\" height=\"" + headerBgHeight + "\">");
+				html.append("<tr><td colspan=\"3\" class=\"cuesHeaderAccent\"></td></tr>");
+				html.append("<tr>");
 				if (bLogo)
 				{
-					parm.append("<td class=\"cuesHeaderTitleLogo\"><nobr>");
-					parm.append("<img onload=\"cuesFixPNG(null,this)\" id=\"cuesHeaderLogoImage\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/" + CuesSkin.getCuesHeaderImage(sess) + "\" align=\"absmiddle\" title=\"company.example\" alt=\"company.example\"/>");
-					parm.append("&nbsp;&nbsp;");
-					parm.append(title);
-					parm.append("</nobr></td>");
+					html.append("<td class=\"cuesHeaderTitleLogo\"><nobr>");
+					html.append("<img onload=\"cuesFixPNG(null,this)\" id=\"cuesHeaderLogoImage\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/" + CuesSkin.getCuesHeaderImage(sess) + "\" align=\"absmiddle\" title=\"company.example\" alt=\"company.example\"/>");
+					html.append("&nbsp;&nbsp;");
+					html.append(title);
+					html.append("</nobr></td>");
 				}
 				else
 				{
-					parm.append("<td class=\"cuesHeaderTitleChromelessNoLogo\"><nobr>");
-					parm.append(title);
-					parm.append("</nobr></td>");
+					html.append("<td class=\"cuesHeaderTitleChromelessNoLogo\"><nobr>");
+					html.append(title);
+					html.append("</nobr></td>");
 				}
-				parm.append("<td width=\"100%\">&nbsp;</td>");
+				html.append("<td width=\"100%\">&nbsp;</td>");
 				// With no nav link, this opens the text area that holds the header links written
 				// and closed in doEndTag.
 				if (navLink.equals(""))
 				{
-					parm.append("<td nowrap=\"yes\"><div class=\"cuesHeaderText\" ><nobr>");
+					html.append("<td nowrap=\"yes\"><div class=\"cuesHeaderText\" ><nobr>");
 				}
 				else
 				{
-					parm.append("<td valign=\"top\">");
+					html.append("<td valign=\"top\">");
 					if (suffix.equals(""))
-						parm.append("<div style=\"float:right;\">");
+						html.append("<div style=\"float:right;\">");
 					else
-						parm.append("<div style=\"float:left;\">");
-					parm.append("<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\"><tr>");
-					parm.append("<td><img title=\"\" alt=\"\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/bevel" + suffix + ".gif\"/></td>");
-					parm.append("<td class=\"cuesHeaderNavArea\"><nobr>");
+						html.append("<div style=\"float:left;\">");
+					html.append("<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\"><tr>");
+					html.append("<td><img title=\"\" alt=\"\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/bevel" + suffix + ".gif\"/></td>");
+					html.append("<td class=\"cuesHeaderNavArea\"><nobr>");
 					// Abbreviated mode puts the select on its own line under the label; otherwise
 					// it reads "Label: [select]". The select stays open for option items from the
 					// body and is closed in doAfterBody.
-					parm.append("&nbsp;" + navigation + (bAbbreviated?"</nobr><br /><nobr>":":") + "&nbsp;<select title=\"" + navigation + "\" id=\"cuesHeaderNavLink\">");
+					html.append("&nbsp;" + navigation + (bAbbreviated?"</nobr><br /><nobr>":":") + "&nbsp;<select title=\"" + navigation + "\" id=\"cuesHeaderNavLink\">");
 				}
 		}
 		else if (version == 51)
 		{
 			// create the header
-			parm.append("<div id=\"cuesPageHeader\" style=\"width:100%\">");
-				parm.append("<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\">");
-					parm.append("<tr>");
+			html.append("<div id=\"cuesPageHeader\" style=\"width:100%\">");
+				html.append("<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\">");
+					html.append("<tr>");
 					if (version == 51)
 					{
 						// header background made of begin, middle and end images
-						parm.append("<td><img title=\"\" alt=\"\" width=\"1\" height=\"" + headerHeight + "\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/HeaderBeg" + suffix + ".gif\"/></td>");
-						parm.append("<td><img title=\"\" alt=\"\" width=\"1\" height=\"" + headerHeight + "\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/HeaderMid" + suffix + ".gif\"/></td>");
-						parm.append("<td><img title=\"\" alt=\"\" width=\"1\" height=\"" + headerHeight + "\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/HeaderEnd" + suffix + ".gif\"/></td>");
+						html.append("<td><img title=\"\" alt=\"\" width=\"1\" height=\"" + headerHeight + "\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/HeaderBeg" + suffix + ".gif\"/></td>");
+						html.append("<td><img title=\"\" alt=\"\" width=\"1\" height=\"" + headerHeight + "\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/HeaderMid" + suffix + ".gif\"/></td>");
+						html.append("<td><img title=\"\" alt=\"\" width=\"1\" height=\"" + headerHeight + "\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/HeaderEnd" + suffix + ".gif\"/></td>");
 					}
 					else
 					{
-						parm.append("<td>&nbsp;</td>");
-						parm.append("<td>&nbsp;</td>");
-						parm.append("<td>&nbsp;</td>");
+						html.append("<td>&nbsp;</td>");
+						html.append("<td>&nbsp;</td>");
+						html.append("<td>&nbsp;</td>");
 					}
-					parm.append("</tr>");
-				parm.append("</table>");
-				parm.append("<div id=\"cuesPageHeaderData\" style=\"position:relative;z-index:1;\">");
-					parm.append("<table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\" height=\"" + headerHeight + "\" onresize=\"cuesAlignPageHeader(event)\" >");
-						parm.append("<tr>");
+					html.append("</tr>");
+				html.append("</table>");
+				html.append("<div id=\"cuesPageHeaderData\" style=\"position:relative;z-index:1;\">");
+					html.append("<table width=\"100%\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\" height=\"" + headerHeight + "\" onresize=\"cuesAlignPageHeader(event)\" >");
+						html.append("<tr>");
 						if (bLogo)
 						{
 							String logoText = CuesUtility.translateCUES("companylogo", locale, req, sess);
-							parm.append("<td>");
-							parm.append("<img");
+							html.append("<td>");
+							html.append("<img");
 							if (!logoURL.equals(""))
-								parm.append(" onmouseover=\"this.style.cursor='pointer'\" onclick=\"window.open('" + logoURL + "')\"");
-							parm.append(" onload=\"cuesFixPNG(null,this)\" id=\"cuesHeaderLogoImage\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/" + CuesSkin.getCuesHeaderImage(sess) + "\" align=\"absmiddle\" title=\"" + logoText + "\" alt=\"" + logoText + "\"/>");
-							parm.append("</td>");
-							parm.append("<td class=\"cuesHeaderTitleLogo\"><nobr>");
-							parm.append(title);
+								html.append(" onmouseover=\"this.style.cursor='pointer'\" onclick=\"window.open('" + logoURL + "')\"");
+							html.append(" onload=\"cuesFixPNG(null,this)\" id=\"cuesHeaderLogoImage\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/" + CuesSkin.getCuesHeaderImage(sess) + "\" align=\"absmiddle\" title=\"" + logoText + "\" alt=\"" + logoText + "\"/>");
+							html.append("</td>");
+							html.append("<td class=\"cuesHeaderTitleLogo\"><nobr>");
+							html.append(title);
 							if (!subtitle.equals(""))
-								parm.append("<br /><div class=\"cuesHeaderSubtitle\">" + subtitle + "</div>");
-							parm.append("</nobr></td>");
+								html.append("<br /><div class=\"cuesHeaderSubtitle\">" + subtitle + "</div>");
+							html.append("</nobr></td>");
 						}
 						else
 						{
-							parm.append("<td class=\"cuesHeaderTitleChromelessNoLogo\"><nobr>");
-							parm.append(title);
+							html.append("<td class=\"cuesHeaderTitleChromelessNoLogo\"><nobr>");
+							html.append(title);
 							if (!subtitle.equals(""))
-								parm.append("<br /><span class=\"cuesHeaderSubtitleNoLogo\">" + subtitle + "</span>");
-							parm.append("</nobr></td>");
+								html.append("<br /><span class=\"cuesHeaderSubtitleNoLogo\">" + subtitle + "</span>");
+							html.append("</nobr></td>");
 						}
-						parm.append("<td width=\"100%\">&nbsp;</td>");
+						html.append("<td width=\"100%\">&nbsp;</td>");
 						if (navLink.equals(""))
 						{
-							parm.append("<td nowrap=\"yes\"><div class=\"cuesHeaderTextArea\"><nobr>");
+							html.append("<td nowrap=\"yes\"><div class=\"cuesHeaderTextArea\"><nobr>");
 						}
 						else
 						{
-							parm.append("<td valign=\"top\">");
+							html.append("<td valign=\"top\">");
 							if (suffix.equals(""))
-								parm.append("<div style=\"float:right;\">");
+								html.append("<div style=\"float:right;\">");
 							else
-								parm.append("<div style=\"float:left;\">");
-							parm.append("<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\"><tr>");
-							parm.append("<td class=\"cuesHeaderNavArea\"><nobr>");
-							parm.append("&nbsp;" + navigation + (bAbbreviated?"</nobr><br /><nobr>":":") + "&nbsp;<select id=\"cuesHeaderNavLink\">");
+								html.append("<div style=\"float:left;\">");
+							html.append("<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\"><tr>");
+							html.append("<td class=\"cuesHeaderNavArea\"><nobr>");
+							html.append("&nbsp;" + navigation + (bAbbreviated?"</nobr><br /><nobr>":":") + "&nbsp;<select id=\"cuesHeaderNavLink\">");
 						}
 		}
 		else
 		{
 			// create the header
-			parm.append("<div id=\"cuesPageHeader\" style=\"width:100%\">");
-				parm.append("<table class=\"cuesHeaderTable\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">");
-				parm.append("<tr>");
+			html.append("<div id=\"cuesPageHeader\" style=\"width:100%\">");
+				html.append("<table class=\"cuesHeaderTable\" border=\"0\" cellpadding=\"0\" cellspacing=\"0\">");
+				html.append("<tr>");
 				if (bLogo)
 				{
 					String logoText = CuesUtility.translateCUES("companylogo", locale, req, sess);
-					parm.append("<td valign=\"bottom\" style=\"padding-bottom:4px;padding-right:15px;\">");
-					parm.append("<img");
+					html.append("<td valign=\"bottom\" style=\"padding-bottom:4px;padding-right:15px;\">");
+					html.append("<img");
 					if (!logoURL.equals(""))
-						parm.append(" onmouseover=\"this.style.cursor='pointer'\" onclick=\"window.open('" + logoURL + "')\"");
-					parm.append(" onload=\"cuesFixPNG(null,this)\" id=\"cuesHeaderLogoImage\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/" + CuesSkin.getCuesHeaderImage(sess) + "\" align=\"absmiddle\" title=\"" + logoText + "\" alt=\"" + logoText + "\"/>");
-					parm.append("</td>");
+						html.append(" onmouseover=\"this.style.cursor='pointer'\" onclick=\"window.open('" + logoURL + "')\"");
+					html.append(" onload=\"cuesFixPNG(null,this)\" id=\"cuesHeaderLogoImage\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/" + CuesSkin.getCuesHeaderImage(sess) + "\" align=\"absmiddle\" title=\"" + logoText + "\" alt=\"" + logoText + "\"/>");
+					html.append("</td>");
 				}
-				parm.append("<td valign=\"bottom\" class=\"" + (bLogo?"cuesHeaderTitleLogo":"cuesHeaderTitleNoLogo") + "\"><nobr>");
-				parm.append(title);
+				html.append("<td valign=\"bottom\" class=\"" + (bLogo?"cuesHeaderTitleLogo":"cuesHeaderTitleNoLogo") + "\"><nobr>");
+				html.append(title);
 				if (!subtitle.equals(""))
-					parm.append("<br /><div class=\"cuesHeaderSubtitle\">" + subtitle + "</div>");
-				parm.append("</nobr></td>");
+					html.append("<br /><div class=\"cuesHeaderSubtitle\">" + subtitle + "</div>");
+				html.append("</nobr></td>");
 
-				parm.append("<td width=\"100%\">&nbsp;</td>");
-				parm.append("<td valign=\"top\">");
+				html.append("<td width=\"100%\">&nbsp;</td>");
+				html.append("<td valign=\"top\">");
 				if (navLink.equals(""))
-					parm.append("<div class=\"cuesHeaderTextArea\"><nobr>");
+					html.append("<div class=\"cuesHeaderTextArea\"><nobr>");
 				else
 				{
 					if (suffix.equals(""))
-						parm.append("<div style=\"float:right;padding-bottom:8px;\">");
+						html.append("<div style=\"float:right;padding-bottom:8px;\">");
 					else
-						parm.append("<div style=\"float:left;padding-bottom:8px;\">");
-					parm.append("<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\"><tr>");
-					parm.append("<td class=\"cuesHeaderNavArea\"><nobr>");
+						html.append("<div style=\"float:left;padding-bottom:8px;\">");
+					html.append("<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\"><tr>");
+					html.append("<td class=\"cuesHeaderNavArea\"><nobr>");
 					
 					// From version 62 the nav becomes an application-switcher button menu. The ul
 					// is left open for the body's menu items and closed in doAfterBody.
 					if (version >= 62)
 					{
 						// create a navigation panel container using the menu background skinning of the cues button menu
-						parm.append("<div id=\"cuesappswitcherbox\" class=\"cuesAppSwitcherBox" + suffix + "\">&nbsp;</div>");
-						parm.append("<script>if(cuesDrawnShape==null)cuesDrawnShape=new icuesDrawnShape();");
-						parm.append("cuesDrawnShape.makeGradientBox('cuesappswitcherbox', 'leftright', '#ffffff', 0, '#ffffff', .2);");
-						parm.append("</script>");
-						parm.append("<a href=\"javascript:void(0)\" class=\"cuesAppSwitcher\" id=\"cuesappswitcher\" ");
-						parm.append("onkeydown=\"return cuesButtonMenuOnKeyHandler(this,event)\" ");
-						parm.append("onclick=\"cuesButtonMenuClick(this, event, true)\">"); 
-						parm.append(navigation + "&nbsp;");	
-						parm.append("<img border=\"0\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/application_switcher" + (CuesSkin.getCuesCSSMode(sess).equals("normal") ? "" : "_HC") + ".gif\"/>");
-						parm.append("</a>");
-						parm.append("<span style=\"z-index:99;position:relative;\">");
-						parm.append("<div id=\"cuesappswitchermenu\" style=\"display:none;position:absolute;top:0px;left:0px;\">");
+						html.append("<div id=\"cuesappswitcherbox\" class=\"cuesAppSwitcherBox" + suffix + "\">&nbsp;</div>");
+						html.append("<script>if(cuesDrawnShape==null)cuesDrawnShape=new icuesDrawnShape();");
+						html.append("cuesDrawnShape.makeGradientBox('cuesappswitcherbox', 'leftright', '#ffffff', 0, '#ffffff', .2);");
+						html.append("</script>");
+						html.append("<a href=\"javascript:void(0)\" class=\"cuesAppSwitcher\" id=\"cuesappswitcher\" ");
+						html.append("onkeydown=\"return cuesButtonMenuOnKeyHandler(this,event)\" ");
+						html.append("onclick=\"cuesButtonMenuClick(this, event, true)\">"); 
+						html.append(navigation + "&nbsp;");	
+						html.append("<img border=\"0\" src=\"" + contextPath + "/" + CuesSkin.getCuesImageFolder(sess) + "/application_switcher" + (CuesSkin.getCuesCSSMode(sess).equals("normal") ? "" : "_HC") + ".gif\"/>");
+						html.append("</a>");
+						html.append("<span style=\"z-index:99;position:relative;\">");
+						html.append("<div id=\"cuesappswitchermenu\" style=\"display:none;position:absolute;top:0px;left:0px;\">");
 						// create the actual button menu for this ui which is made up of <li> menu items in a scrollable menu				
-						parm.append("<ul class=\"cuesButtonMenu " + (CuesUtility.isIE(req) ? " cuesButtonMenuIE" : "") + " cuesButtonMenu" + (bRtl ? "RTL":"LTR") + "\">");
+						html.append("<ul class=\"cuesButtonMenu " + (CuesUtility.isIE(req) ? " cuesButtonMenuIE" : "") + " cuesButtonMenu" + (bRtl ? "RTL":"LTR") + "\">");
 					}
 					else
 					{
 						// labelled navigation select box
-						parm.append("&nbsp;<label for=\"cuesHeaderNavLink\">" + navigation + "</label>" + (bAbbreviated?"</nobr><br /><nobr>":":") + "&nbsp;<select id=\"cuesHeaderNavLink\">");
+						html.append("&nbsp;<label for=\"cuesHeaderNavLink\">" + navigation + "</label>" + (bAbbreviated?"</nobr><br /><nobr>":":") + "&nbsp;<select id=\"cuesHeaderNavLink\">");
 					}
 				}
 		}
 		
 		// flush start of header
-		pageContext.getOut().write(parm.toString());
+		pageContext.getOut().write(html.toString());
 
 	} 
 	catch (Exception e) 
@@ -422,13 +422,13 @@ public class PageHeaderTag extends BodyTagSupport
 	{
 	  try 
 	  {
-		StringBuilder parm = new StringBuilder("");
+		StringBuilder html = new StringBuilder("");
 		HttpSession sess = pageContext.getSession();
 		
 		if ( this.bodyContent != null ) 
 		{
 			// pass the buffered body through to the page output
-			parm.append(bodyContent.getString());
+			html.append(bodyContent.getString());
 			bodyContent.writeOut( pageContext.getOut() );
 			bodyContent.flush();
 			bodyContent.clearBody();
@@ -441,34 +441,34 @@ public class PageHeaderTag extends BodyTagSupport
 			if (version >= 62)
 			{
 				// complete frames for application switcher
-				parm.append("</ul>");
+				html.append("</ul>");
 				if (CuesUtility.isIE(req)) // render the iframe in the current div for IE
 				{
-					parm.append("<iframe title=\"\" style=\"position:absolute;top:0px;left:0px;z-index:-1;width:100%;height:100%;\" id=\"cuesappswitcherblock\" src=\"about:blank\"></iframe>");
+					html.append("<iframe title=\"\" style=\"position:absolute;top:0px;left:0px;z-index:-1;width:100%;height:100%;\" id=\"cuesappswitcherblock\" src=\"about:blank\"></iframe>");
 				}
-				parm.append("</div>");
-				parm.append("</span>");
+				html.append("</div>");
+				html.append("</span>");
 				// make sure stylesheet has been applied and initalize the button menu
-				parm.append("<script>cuesSetButtonmenuState('cuesappswitcher');</script>");
+				html.append("<script>cuesSetButtonmenuState('cuesappswitcher');</script>");
 			}
 			else
 			{
 				// The nav link is used as the Go button's onclick script.
-				parm.append("</select>&nbsp;<button type=\"button\" onclick=\"" + navLink + "\">");
-				parm.append(CuesUtility.translateCUES("go", locale, req, sess));
-				parm.append("</button>");
+				html.append("</select>&nbsp;<button type=\"button\" onclick=\"" + navLink + "\">");
+				html.append(CuesUtility.translateCUES("go", locale, req, sess));
+				html.append("</button>");
 			}
-			parm.append("</nobr></td></tr></table></div>");
+			html.append("</nobr></td></tr></table></div>");
 			// This opens the link area that doEndTag fills and closes. Abbreviated mode has no
 			// links, so neither method emits it.
 			if (!bAbbreviated)
 			{
 				if (CuesUtility.isSafari(req))
-					parm.append("<br/>");
-				parm.append("<div class=\"cuesHeaderTextArea\">");	
-				parm.append("<nobr>");
+					html.append("<br/>");
+				html.append("<div class=\"cuesHeaderTextArea\">");	
+				html.append("<nobr>");
 			}
-			pageContext.getOut().write(parm.toString());
+			pageContext.getOut().write(html.toString());
 		}
 	} 
 	catch (Exception e) 
@@ -496,7 +496,7 @@ public class PageHeaderTag extends BodyTagSupport
   	  try
 	  {
 		HttpSession sess = pageContext.getSession();
-		StringBuilder parm = new StringBuilder("");
+		StringBuilder html = new StringBuilder("");
 		String logoutWord = bUseAltText ? "Sign Out" : "Log Out";
 		String aboutWord = "About";
 		String helpWord = "Help";
@@ -526,49 +526,49 @@ public class PageHeaderTag extends BodyTagSupport
 			if (!bPublic)
 			{
 				// use logout link
-				parm.append("<a " + logoutTarget + " href=\"" + logoutLink + "\" class=\"cuesHeaderLink\">" + logoutWord + "</a>");
+				html.append("<a " + logoutTarget + " href=\"" + logoutLink + "\" class=\"cuesHeaderLink\">" + logoutWord + "</a>");
 				// Dividers between links are drawn only for versions below 60.
 				if (!(version >= 60))
-					parm.append("<span class=\"cuesHeaderDivider\">|</span>");
+					html.append("<span class=\"cuesHeaderDivider\">|</span>");
 			}
 			
 			// add hyperlinks for about and help
-			parm.append("<a " + aboutTarget + " href=\"" + aboutLink + "\" class=\"cuesHeaderLink\">" + aboutWord + "</a>");
+			html.append("<a " + aboutTarget + " href=\"" + aboutLink + "\" class=\"cuesHeaderLink\">" + aboutWord + "</a>");
 			if (!helpLink.equals(""))
 			{
 				if (!(version >= 60))
-					parm.append("<span class=\"cuesHeaderDivider\">|</span>");
-				parm.append("<a " + helpTarget + " href=\"" + helpLink + "\" class=\"cuesHeaderLink\">" + helpWord + "</a>");
+					html.append("<span class=\"cuesHeaderDivider\">|</span>");
+				html.append("<a " + helpTarget + " href=\"" + helpLink + "\" class=\"cuesHeaderLink\">" + helpWord + "</a>");
 			}
 
-			parm.append("</nobr>");
-			parm.append("</div>");
+			html.append("</nobr>");
+			html.append("</div>");
 		}
 		// with no nav, doStartTag opened the text area even for the abbreviated version
 		else if (navLink.equals(""))
-			parm.append("</nobr></div>");
+			html.append("</nobr></div>");
 		
-		parm.append("</td>");
-		parm.append("</tr>");
-		parm.append("</table>");
+		html.append("</td>");
+		html.append("</tr>");
+		html.append("</table>");
 		// The closing tags must match what doStartTag opened for the same version. Version 51
 		// opened two divs, the general layout opened one, and version 50 opened none.
-		float verType = CuesSkin.getCuesNumericStyleVersion(sess);
-		if (verType == 51)
+		float styleVersion = CuesSkin.getCuesNumericStyleVersion(sess);
+		if (styleVersion == 51)
 		{
 			// this version is split into 2 divs: the background header and the div content
-			parm.append("</div>");
-			parm.append("</div>");
-			parm.append("<script>cuesAlignPageHeader(null);</script>");
+			html.append("</div>");
+			html.append("</div>");
+			html.append("<script>cuesAlignPageHeader(null);</script>");
 		}
-		else if (verType != 50)
+		else if (styleVersion != 50)
 		{
-			parm.append("</div>");
-			parm.append("<script>cuesAlignPageHeader(null);</script>");
+			html.append("</div>");
+			html.append("<script>cuesAlignPageHeader(null);</script>");
 		}
 
 		// flush out pending buffer data
-		pageContext.getOut().write(parm.toString());
+		pageContext.getOut().write(html.toString());
 
 		// cleanup to prepare tag instance for reuse
 		reset();
