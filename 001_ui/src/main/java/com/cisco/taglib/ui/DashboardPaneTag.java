@@ -301,12 +301,12 @@ public class DashboardPaneTag extends TagSupport
 				}
 				content.append("<div>");
 				
-				String status = CuesUtility.translateCUES("status", req, session);
+				String statusLabel = CuesUtility.translateCUES("status", req, session);
 
 				if (styleVersion >= 61) {
-					content.append("<span class=\"cuesDashboardPaneStatusLabel\">"+status+":&nbsp;</span>");
+					content.append("<span class=\"cuesDashboardPaneStatusLabel\">"+statusLabel+":&nbsp;</span>");
 					if (!statusIcon.equals(""))
-						content.append("<img alt=\""+status+"\" title=\""+status+"\" src=\""+statusIcon+"\"/>");
+						content.append("<img alt=\""+statusLabel+"\" title=\""+statusLabel+"\" src=\""+statusIcon+"\"/>");
 				}
 
 				content.append(this.status);

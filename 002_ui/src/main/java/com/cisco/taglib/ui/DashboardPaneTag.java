@@ -243,8 +243,8 @@ public class DashboardPaneTag extends TagSupport{
 			}
 
 			if (!status.equals("")){
-				String sfix = CuesUtility.isRTL(localename,req,ses) ? "RTL" : "";
-				String style = "cuesDashboardPaneStatus" + sfix;
+				String statusCss = CuesUtility.isRTL(localename,req,ses) ? "RTL" : "";
+				String style = "cuesDashboardPaneStatus" + statusCss;
 				if(fVersion >= 61.0f && statusLevel.equals("critical")){
 					style += " cuesDashboardPaneCriticalStatus";
 				}

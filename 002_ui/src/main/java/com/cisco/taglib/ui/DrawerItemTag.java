@@ -39,15 +39,15 @@ public class DrawerItemTag extends TagSupport
 		}
 	}
 
-	public void setContextmenu (String url)
+	public void setContextmenu (String str)
 	{
-		if (url.toLowerCase ().equals ("true"))
+		if (str.toLowerCase ().equals ("true"))
 			this.bContextmenu=true;
 	}
 
-	public void setTarget (String url)
+	public void setTarget (String str)
 	{
-		this.target = url;
+		this.target = str;
 	}
 
 	public void setIcon (String url)
@@ -183,26 +183,26 @@ public class DrawerItemTag extends TagSupport
 			}
 			else // any other mode builds xml nodes
 			{
-				StringBuilder tmp=new StringBuilder ("");
-				tmp.append ("<node id=\""+id+"\" leaf=\"auto\" state=\"closed\" label=\""+CuesUtility.escapeAsXml (this.text)+"\"");
+				StringBuilder node=new StringBuilder ("");
+				node.append ("<node id=\""+id+"\" leaf=\"auto\" state=\"closed\" label=\""+CuesUtility.escapeAsXml (this.text)+"\"");
 				if (!this.onclick.equals (""))
-					tmp.append (" onclick=\""+CuesUtility.escapeAsXml (this.onclick)+"\"");
+					node.append (" onclick=\""+CuesUtility.escapeAsXml (this.onclick)+"\"");
 				if (!this.target.equals (""))
-					tmp.append (" target=\""+this.target+"\"");
+					node.append (" target=\""+this.target+"\"");
 				if (!this.icon.equals (""))
-					tmp.append (" icon=\""+this.icon+"\"");
+					node.append (" icon=\""+this.icon+"\"");
 				if (!this.tooltip.equals (""))
-					tmp.append (" tooltip=\""+CuesUtility.escapeAsXml (this.tooltip)+"\"");
+					node.append (" tooltip=\""+CuesUtility.escapeAsXml (this.tooltip)+"\"");
 				if (this.bContextmenu)
 				{
-					tmp.append (" contextmenu=\"return icuesDrawerItemOncontextmenu(event,'"+this.drawer.getId ()+"','"+id+"')\"");
+					node.append (" contextmenu=\"return icuesDrawerItemOncontextmenu(event,'"+this.drawer.getId ()+"','"+id+"')\"");
 				}
 				if (!this.appData.equals (""))
 				{
-					tmp.append (" appdata=\""+CuesUtility.escapeAsXml (this.appData)+"\"");
+					node.append (" appdata=\""+CuesUtility.escapeAsXml (this.appData)+"\"");
 				}
-				tmp.append (">");
-				this.drawer.addItem (tmp.toString ());
+				node.append (">");
+				this.drawer.addItem (node.toString ());
 			}
 
 			if (this.defaultItem.equals ("true")&&this.drawer!=null)
